@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -61,31 +61,31 @@ public class MultiplePermissions extends Activity {
                 // True after an earlier denial without "don't ask again", so explain first and
                 // then request again with code 100.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermissions[1])) {
-                    b.a builder = new b.a(this);
-                    builder.a("Need Multiple Permissions");
-                    builder.b("This app needs Storage permissions.");
-                    builder.a("Grant", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Need Multiple Permissions");
+                    builder.setMessage("This app needs Storage permissions.");
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             ActivityCompat.requestPermissions(MultiplePermissions.this, storagePermissions, 100);
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                             dialog.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
 
                 } else if (permissionPrefs.getBoolean(storagePermissions[0], false)) {
                     // Permission was asked before and denied for good: send the user to the app settings
-                    b.a builder = new b.a(this);
-                    builder.a("Need Multiple Permissions");
-                    builder.b("This app needs Storage permissions.");
-                    builder.a("Grant", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Need Multiple Permissions");
+                    builder.setMessage("This app needs Storage permissions.");
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -100,13 +100,13 @@ public class MultiplePermissions extends Activity {
                             Toast.makeText(getBaseContext(), "Go to Permissions to Grant  Storage", Toast.LENGTH_LONG).show();
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     ActivityCompat.requestPermissions(this, storagePermissions, 100);
                 }
@@ -155,24 +155,24 @@ public class MultiplePermissions extends Activity {
                 openSplash();
 
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermissions[1])) {
-                b.a builder = new b.a(this);
-                builder.a("Need Multiple Permissions");
-                builder.b("This app needs Storage permissions.");
-                builder.a("Grant", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Need Multiple Permissions");
+                builder.setMessage("This app needs Storage permissions.");
+                builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         ActivityCompat.requestPermissions(MultiplePermissions.this, storagePermissions, 100);
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.cancel();
                     }
                 });
-                builder.c();
+                builder.show();
 
             } else {
                 // No rationale after a denial means the system will not ask again. This screen

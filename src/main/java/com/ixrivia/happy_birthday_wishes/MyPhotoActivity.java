@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,14 +22,14 @@ import java.util.Comparator;
 
 /**
  * Grid of images saved under DS_Birthday Wishes/MyCake on external storage, in descending name
- * order. Tapping one opens ShareImageActivity.
+ * order. Tapping one opens SavedImage.
  */
-public class MyPhotoActivity extends c {
+public class MyPhotoActivity extends AppCompatActivity {
     GridView gridView;
     File cakeDirectory;
     PhotoAdapter imageAdapter;
     private File[] imageFiles;
-    private String[] imagePaths;
+    private String[] imagePaths = new String[0];
 
     @Override
     public void onBackPressed() {
@@ -56,7 +56,7 @@ public class MyPhotoActivity extends c {
             // Created up front so the listing below finds the folder on first run.
             f.mkdirs();
         }
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AdHelper.loadInterstitial(this, this.getString(R.string.interstitial));
 
@@ -105,13 +105,13 @@ public class MyPhotoActivity extends c {
             }
         }
         gridView = (GridView) findViewById(R.id.gridView);
-        // imagePaths is still null when storage is unmounted or the folder is not a directory.
+        // imagePaths stays empty when storage is unmounted or the folder is not a directory.
         imageAdapter = new PhotoAdapter(this, imagePaths);
         gridView.setAdapter(imageAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Intent i = new Intent(getApplicationContext(), ShareImageActivity.class);
+                Intent i = new Intent(getApplicationContext(), SavedImage.class);
                 // position indexes imageFiles, which lines up entry for entry with imagePaths.
                 i.putExtra("img", imageFiles[position].toString());
                 startActivity(i);

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixrivia.happy_birthday_wishes.helpers.AdHelper;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ import java.io.File;
  * Shows one saved image, given as a file path in the "img" extra. Buttons share it to specific
  * apps or through a chooser, and a banner ad is added when a network is present.
  */
-public class SavedImage extends c {
+public class SavedImage extends AppCompatActivity {
     ImageView imageView;
     ImageView facebookButton;
     ImageView whatsappButton;
@@ -55,7 +55,7 @@ public class SavedImage extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_image);
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AdHelper.loadInterstitial(this, this.getString(R.string.interstitial));
 
         imageView = (ImageView) findViewById(R.id.shareimg1);
@@ -170,11 +170,11 @@ public class SavedImage extends c {
         if (isNetworkAvailable()) {
             // AdHelper.adView is a shared static field, replaced each time this screen is created
             // while online.
-            AdHelper.adView = new f(this, this.getString(R.string.banner), e.c);
+            AdHelper.adView = new AdView(this, this.getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_saved);
             adContainer.setVisibility(View.VISIBLE);
             adContainer.addView(AdHelper.adView);
-            AdHelper.adView.a();
+            AdHelper.adView.loadAd();
         }
     }
 

@@ -86,8 +86,8 @@ public class FontAdapter extends RecyclerView.Adapter {
                         // captured sticker is a TextSticker. The count below rises either way.
                         if (sticker instanceof TextSticker) {
                             ((TextSticker) CakeActivity.stickerView.getCurrentSticker()).setTypeface(typeface);
-                            CakeActivity.stickerView.c(CakeActivity.stickerView.getCurrentSticker());
-                            CakeActivity.stickerView.b(true);
+                            CakeActivity.stickerView.replace(CakeActivity.stickerView.getCurrentSticker());
+                            CakeActivity.stickerView.setConstrained(true);
                         }
                         CakeActivity.fontChangeCount++;
                     } catch (Exception e) {

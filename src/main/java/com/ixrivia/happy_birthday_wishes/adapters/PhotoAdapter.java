@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ixrivia.happy_birthday_wishes.MyPhotoActivity;
 import com.ixrivia.happy_birthday_wishes.R;
 
@@ -82,7 +82,7 @@ public class PhotoAdapter extends BaseAdapter {
         opts.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(this.paths[position], opts);
 
-        e_2.a(this.activity).a(this.paths[position]).a(image);
+        Glide.with(this.activity).load(this.paths[position]).into(image);
 
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         bitmap = null;
@@ -93,9 +93,9 @@ public class PhotoAdapter extends BaseAdapter {
         trash.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(PhotoAdapter.this.activity);
-                alert.a("Alert!!");
-                alert.b("Are you sure to delete image");
-                alert.a("DELETE", new DialogInterface.OnClickListener() {
+                alert.setTitle("Alert!!");
+                alert.setMessage("Are you sure to delete image");
+                alert.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         new File(PhotoAdapter.this.paths[position]).delete();
                         // The list is refreshed by finishing this activity and starting
@@ -107,12 +107,12 @@ public class PhotoAdapter extends BaseAdapter {
                         Toast.makeText(PhotoAdapter.this.activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
                     }
                 });
-                alert.b("CANCLE", new DialogInterface.OnClickListener() {
+                alert.setNegativeButton("CANCLE", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                alert.c();
+                alert.show();
             }
         });
         return view;

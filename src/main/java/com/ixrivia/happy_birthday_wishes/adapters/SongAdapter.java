@@ -161,7 +161,7 @@ public class SongAdapter extends RecyclerView.Adapter {
             playButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    selectedPosition = e();
+                    selectedPosition = getAdapterPosition();
 
                     if (playing == 0) {
                         releasePlayer();
@@ -185,10 +185,10 @@ public class SongAdapter extends RecyclerView.Adapter {
 
             setButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    selectedPosition = e();
+                    selectedPosition = getAdapterPosition();
                     resourceId = view.getContext().getResources().getIdentifier(songKeys[selectedPosition], "raw", "com.ixrivia.happy_birthday_wishes");
                     String sound = String.valueOf(songKeys[selectedPosition]);
-                    e();
+                    getAdapterPosition();
                     // Same resource as above, looked up in "raw/name" form under the runtime
                     // package name.
                     int rawAudioResource = view.getContext().getResources().getIdentifier("raw/" + sound, null, view.getContext().getPackageName());

@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network ad service (not served here): only the size the app uses.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    final int height;
+
+    AdSize(int height) {
+        this.height = height;
+    }
+}
