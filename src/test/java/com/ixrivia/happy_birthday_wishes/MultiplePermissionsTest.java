@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +35,6 @@ public class MultiplePermissionsTest {
 
     private void rationale(boolean show) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, show);
-    }
-
-    /** Presses a button of the dialog now showing, and returns that dialog. */
-    static AlertDialog press(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ((AlertDialog) dialog).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) dialog;
     }
 
     @Test
@@ -80,12 +67,12 @@ public class MultiplePermissionsTest {
         rationale(true);
         MultiplePermissions gate = launch();
         assertNull(shadowOf(gate).getLastRequestedPermission());
-        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(100, shadowOf(gate).getLastRequestedPermission().requestCode);
 
         // Denied again with the rationale still to show: the dialog comes back, and Cancel closes it.
         gate.onRequestPermissionsResult(100, new String[]{WRITE, READ}, DENIED);
-        assertFalse(press(DialogInterface.BUTTON_NEGATIVE).isShowing());
+        assertFalse(Screens.press(DialogInterface.BUTTON_NEGATIVE).isShowing());
         assertFalse(gate.isFinishing());
     }
 
@@ -95,7 +82,7 @@ public class MultiplePermissionsTest {
                 .edit().putBoolean(WRITE, true).commit();
         MultiplePermissions gate = launch();
         assertNull(shadowOf(gate).getLastRequestedPermission());
-        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.press(DialogInterface.BUTTON_POSITIVE);
 
         ShadowActivity.IntentForResult settings = shadowOf(gate).getNextStartedActivityForResult();
         assertEquals(101, settings.requestCode);

@@ -75,7 +75,7 @@ public class MyPhotoActivityTest {
         File file = cake("1000.jpg");
         MyPhotoActivity photos = photos();
         trash(photos, 0);
-        MultiplePermissionsTest.press(DialogInterface.BUTTON_POSITIVE);
+        Screens.press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(file.exists());
         assertTrue(photos.isFinishing());
         assertEquals("Delete Successfully", ShadowToast.getTextOfLatestToast());
@@ -88,7 +88,7 @@ public class MyPhotoActivityTest {
         File file = cake("1000.jpg");
         MyPhotoActivity photos = photos();
         trash(photos, 0);
-        assertFalse(MultiplePermissionsTest.press(DialogInterface.BUTTON_NEGATIVE).isShowing());
+        assertFalse(Screens.press(DialogInterface.BUTTON_NEGATIVE).isShowing());
         assertTrue(file.exists());
         assertFalse(photos.isFinishing());
     }

@@ -1,13 +1,18 @@
 package com.ixrivia.happy_birthday_wishes;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -45,5 +50,14 @@ final class Screens {
     static <T extends Activity> T click(Activity activity, int viewId) throws ClassNotFoundException {
         activity.findViewById(viewId).performClick();
         return open(next(activity));
+    }
+
+    /** Presses a button of the dialog now showing, and returns that dialog. */
+    static AlertDialog press(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((AlertDialog) dialog).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) dialog;
     }
 }

@@ -63,24 +63,26 @@ public class SongAdapterTest {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
+    /** Taps a row's play button: a player of that row's song starts and the row shows pause. */
+    private MediaPlayer play(int position, int rawId) {
+        tap(position, R.id.btn_play);
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(source(rawId), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+        assertEquals(R.drawable.ic_pause, icon(position));
+        return player;
+    }
+
     @Test
     public void playPauseThenAnotherSongAndLeaveStops() {
-        tap(2, R.id.btn_play);
-        MediaPlayer friend = players.get(players.size() - 1);
-        assertEquals(source(R.raw.friend), shadowOf(friend).getDataSource());
-        assertTrue(friend.isPlaying());
-        assertEquals(R.drawable.ic_pause, icon(2));
+        play(2, R.raw.friend);
         assertEquals(R.drawable.ic_play, icon(0));
 
         tap(2, R.id.btn_play);
         assertFalse(players.get(players.size() - 1).isPlaying());
         assertEquals(R.drawable.ic_play, icon(2));
 
-        tap(3, R.id.btn_play);
-        MediaPlayer bestFriend = players.get(players.size() - 1);
-        assertEquals(source(R.raw.best_friend), shadowOf(bestFriend).getDataSource());
-        assertTrue(bestFriend.isPlaying());
-        assertEquals(R.drawable.ic_pause, icon(3));
+        MediaPlayer bestFriend = play(3, R.raw.best_friend);
         assertEquals(R.drawable.ic_play, icon(2));
 
         home.findViewById(R.id.btn_cake).performClick();
