@@ -7,11 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class AdView extends View {
-    final String placementId;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (adSize.height * context.getResources().getDisplayMetrics().density)));
     }

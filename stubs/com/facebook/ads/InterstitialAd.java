@@ -5,10 +5,7 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    final String placementId;
-
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void loadAd() {
