@@ -70,6 +70,10 @@ public class MyPhotoActivity extends AppCompatActivity {
         }
         if (cakeDirectory != null && cakeDirectory.isDirectory()) {
             imageFiles = cakeDirectory.listFiles();
+            // listFiles gives null when the folder can't be read; it then shows as empty.
+            if (imageFiles == null) {
+                imageFiles = new File[0];
+            }
             if (imageFiles != null && imageFiles.length > 1) {
                 // Sorts ascending by file name; the reverse below turns this into descending
                 // order. With one file no sort is needed.

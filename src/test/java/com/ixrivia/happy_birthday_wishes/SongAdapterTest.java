@@ -3,6 +3,7 @@ package com.ixrivia.happy_birthday_wishes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,19 @@ public class SongAdapterTest {
         home.findViewById(R.id.btn_cake).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(bestFriend).getState());
+    }
+
+    @Test
+    public void firstRowPlaysAndKeepsPlayingWhenScrolledBack() {
+        MediaPlayer simple = play(0, R.raw.simple);
+
+        songs.scrollToPosition(SongAdapter.songKeys.length - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(songs.findViewHolderForAdapterPosition(0));
+        songs.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(simple.isPlaying());
+        assertEquals(R.drawable.ic_pause, icon(0));
     }
 
     @Test

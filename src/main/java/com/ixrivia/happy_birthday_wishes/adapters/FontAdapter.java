@@ -26,7 +26,7 @@ public class FontAdapter extends RecyclerView.Adapter {
     public FontAdapter(ArrayList<String> fontNames, Context context) {
         super();
         this.fontNames = fontNames;
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     @Override
@@ -58,8 +58,8 @@ public class FontAdapter extends RecyclerView.Adapter {
     public FontViewHolder createFontViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.xpro_font_adapter, parent, false);
-        // The holder captures CakeActivity.sticker when it is created. Later clicks test that
-        // captured sticker, not whatever is current at click time.
+        // The holder is handed CakeActivity.sticker when it is created. Clicks test the sticker
+        // that is current at click time.
         FontViewHolder evh = new FontViewHolder(CakeActivity.sticker, v);
 
         return evh;
@@ -77,14 +77,14 @@ public class FontAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The tag holds the position of the font in the list
                     int position = Integer.parseInt(v.getTag().toString());
-                    // Any exception, such as a bad tag, missing font or failed cast, is printed
+                    // Any exception, such as a bad tag or missing font, is printed
                     // and swallowed. fontChangeCount is then left unchanged.
                     try {
                         Typeface typeface = Typeface.createFromAsset(FontAdapter.context.getAssets(), "fonts/" + fontNames.get(position));
 
-                        // The typeface goes to stickerView's current sticker only when the
-                        // captured sticker is a TextSticker. The count below rises either way.
-                        if (sticker instanceof TextSticker) {
+                        // The typeface goes to stickerView's current sticker only when it is a
+                        // TextSticker. The count below rises either way.
+                        if (CakeActivity.stickerView.getCurrentSticker() instanceof TextSticker) {
                             ((TextSticker) CakeActivity.stickerView.getCurrentSticker()).setTypeface(typeface);
                             CakeActivity.stickerView.replace(CakeActivity.stickerView.getCurrentSticker());
                             CakeActivity.stickerView.setConstrained(true);

@@ -97,14 +97,16 @@ public class PhotoAdapter extends BaseAdapter {
                 alert.setMessage("Are you sure to delete image");
                 alert.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        new File(PhotoAdapter.this.paths[position]).delete();
+                        boolean deleted = new File(PhotoAdapter.this.paths[position]).delete();
                         // The list is refreshed by finishing this activity and starting
                         // MyPhotoActivity again, not by notifying the adapter.
                         PhotoAdapter.this.activity.finish();
                         PhotoAdapter.this.paths[position] = null;
                         Intent intent = new Intent(PhotoAdapter.this.activity, MyPhotoActivity.class);
                         PhotoAdapter.this.activity.startActivity(intent);
-                        Toast.makeText(PhotoAdapter.this.activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
+                        if (deleted) {
+                            Toast.makeText(PhotoAdapter.this.activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
                 alert.setNegativeButton("CANCLE", new DialogInterface.OnClickListener() {

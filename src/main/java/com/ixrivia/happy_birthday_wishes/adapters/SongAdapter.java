@@ -35,15 +35,17 @@ public class SongAdapter extends RecyclerView.Adapter {
     private static MediaPlayer player;
     int resourceId;
     /**
-     * -1 means no row has been tapped yet. pauseState 2 marks the selected song as paused by a
-     * bind. resumeFlag 1 skips the next pause.
+     * -1 means no row has been tapped yet, in selectedPosition and previousPosition. pauseState 2
+     * marks the selected song as paused by a bind. resumeFlag 1 skips the next pause. rowTapped
+     * marks the rebind that a tap asks for.
      */
     private int selectedPosition = -1;
     public int lastPlayed = -1;
     private int playing = 0;
-    private int previousPosition = 0;
+    private int previousPosition = -1;
     private int pauseState = 0;
     private int resumeFlag = 0;
+    private boolean rowTapped = false;
 
     private String[] titles = {"Simple", "Classic", "Friend", "Best Friend",
             "Boy Friend", "Girl Friend", "Mother", "Father", "Daddy", "Kids",
@@ -51,17 +53,16 @@ public class SongAdapter extends RecyclerView.Adapter {
             "Wife", "Uncle", "Aunty", "Grand Mother", "Grand Father"};
 
     /**
-     * A player is stopped and released only while it is playing. A paused or finished player stays
-     * assigned.
+     * A playing player is stopped first. Any player, paused or finished too, is released.
      */
     public static void releasePlayer() {
 
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
-                player.release();
-                player = null;
             }
+            player.release();
+            player = null;
         }
     }
 
@@ -87,11 +88,12 @@ public class SongAdapter extends RecyclerView.Adapter {
 
         // Only the tapped row enters this branch, and each tap starts a fresh player. A second tap
         // on the same row pauses that new player here and shows play. A third tap sees pauseState
-        // 2, keeps the restarted song playing, and clears the flags.
+        // 2, keeps the restarted song playing, and clears the flags. Any other rebind, such as a
+        // scroll, leaves the song as it is.
         if (position == selectedPosition) {
             holder.image.setImageResource(R.drawable.ic_pause);
 
-            if (position == previousPosition) {
+            if (position == previousPosition && rowTapped) {
                 if (player.isPlaying()) {
 
                     if (previousPosition == selectedPosition) {
@@ -128,6 +130,7 @@ public class SongAdapter extends RecyclerView.Adapter {
 
             // Remembering the row lets the next tap on it count as a toggle instead of a new song.
             previousPosition = selectedPosition;
+            rowTapped = false;
 
         } else {
             holder.image.setImageResource(R.drawable.ic_play);
@@ -178,6 +181,7 @@ public class SongAdapter extends RecyclerView.Adapter {
                     }
                     // Every row is rebound so the old row goes back to play and bindSong applies
                     // the pause toggle to the selected row.
+                    rowTapped = true;
                     notifyDataSetChanged();
                     lastPlayed = selectedPosition;
                 }
@@ -196,11 +200,11 @@ public class SongAdapter extends RecyclerView.Adapter {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     try {
                         // Writes the song to external storage as key.mp3, overwriting any earlier
-                        // copy. If the copy fails, the error is only printed and the chooser still
-                        // opens with that path.
+                        // copy. If the copy fails, the error is printed and no chooser opens.
                         copyRawToFile(rawAudioResource, Environment.getExternalStorageDirectory() + "/" + sound + ".mp3");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/" + sound + ".mp3"));
@@ -216,7 +220,13 @@ public class SongAdapter extends RecyclerView.Adapter {
         private String copyRawToFile(int rawAudioResource, String filename) throws IOException {
             InputStream input = card.getResources().openRawResource(rawAudioResource);
 
-            FileOutputStream output = new FileOutputStream(filename);
+            FileOutputStream output;
+            try {
+                output = new FileOutputStream(filename);
+            } catch (IOException e) {
+                input.close();
+                throw e;
+            }
 
             byte buffer[] = new byte[1024];
             int length;
