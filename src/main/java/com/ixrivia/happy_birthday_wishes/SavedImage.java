@@ -83,21 +83,21 @@ public class SavedImage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent shareWhatsAppIntent = new Intent();
-                shareWhatsAppIntent.setAction(Intent.ACTION_SEND);
-                shareWhatsAppIntent.setType("*/*");
-                shareWhatsAppIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.desc) + getString(R.string.store_link));
+                Intent shareFacebookIntent = new Intent();
+                shareFacebookIntent.setAction(Intent.ACTION_SEND);
+                shareFacebookIntent.setType("*/*");
+                shareFacebookIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.desc) + getString(R.string.store_link));
                 // The authority must match the one declared for the app's FileProvider in the
                 // manifest, and the file must lie in its configured paths. Otherwise getUriForFile
                 // throws IllegalArgumentException.
                 Uri fileUri = FileProvider.getUriForFile(SavedImage.this, getApplicationContext().getPackageName() + ".my.package.name.provider", imageFile);
-                shareWhatsAppIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                shareFacebookIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 // Restricting the intent to one package makes startActivity throw
                 // ActivityNotFoundException when that app is missing, hence the catch.
-                shareWhatsAppIntent.setPackage("com.facebook.katana");
+                shareFacebookIntent.setPackage("com.facebook.katana");
 
                 try {
-                    startActivity(shareWhatsAppIntent);
+                    startActivity(shareFacebookIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(SavedImage.this,
                             "Facebook have not been installed.",

@@ -63,8 +63,8 @@ public class PhotoAdapter extends BaseAdapter {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(this.paths[position], opts);
-        int width = opts.outHeight;
-        int height = opts.outWidth;
+        int height = opts.outHeight;
+        int width = opts.outWidth;
 
         // The sample size works out to the shorter side divided by 100, rounded. For a 1200x800
         // image that is 8. For 40x400 it rounds to 0, which BitmapFactory treats as 1.

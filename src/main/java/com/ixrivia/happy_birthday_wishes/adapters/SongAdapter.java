@@ -148,7 +148,7 @@ public class SongAdapter extends RecyclerView.Adapter {
     class SongViewHolder extends RecyclerView.ViewHolder {
         CardView card;
         ImageView image;
-        ImageView setButton;
+        ImageView shareButton;
         TextView title;
         RelativeLayout playButton;
 
@@ -158,7 +158,7 @@ public class SongAdapter extends RecyclerView.Adapter {
             image = (ImageView) view.findViewById(R.id.item_image);
             title = (TextView) view.findViewById(R.id.item_title);
             playButton = (RelativeLayout) view.findViewById(R.id.btn_play);
-            setButton = (ImageView) view.findViewById(R.id.btn_set);
+            shareButton = (ImageView) view.findViewById(R.id.btn_set);
             view.getContext();
 
             playButton.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class SongAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            setButton.setOnClickListener(new View.OnClickListener() {
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     selectedPosition = getAdapterPosition();
                     resourceId = view.getContext().getResources().getIdentifier(songKeys[selectedPosition], "raw", "com.ixrivia.happy_birthday_wishes");
