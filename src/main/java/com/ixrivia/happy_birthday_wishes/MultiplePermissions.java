@@ -50,7 +50,7 @@ public class MultiplePermissions extends Activity {
 
         // Runtime permissions start at API 23. Older versions grant storage at install time, so go
         // straight to the splash screen.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             Log.e("Version", "22 Version");
             permissionPrefs = getSharedPreferences("permissionStatus",
                     MODE_PRIVATE);

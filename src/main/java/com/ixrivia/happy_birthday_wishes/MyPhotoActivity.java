@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
@@ -62,7 +63,7 @@ public class MyPhotoActivity extends AppCompatActivity {
 
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(this, "Error! No SDCARD Found!", 1).show();
+            Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
             cakeDirectory = new File(Environment.getExternalStorageDirectory()
                     .getPath() + "/DS_Birthday Wishes/MyCake");
@@ -100,7 +101,7 @@ public class MyPhotoActivity extends AppCompatActivity {
                 TextView emptyTextView = new TextView(this);
                 emptyTextView.setText("Images not available");
                 emptyTextView.setTextColor(Color.BLACK);
-                emptyTextView.setGravity(17);
+                emptyTextView.setGravity(Gravity.CENTER);
 
             } else {
                 for (int i = 0; i < imageFiles.length; i++) {

@@ -1,6 +1,7 @@
 package com.ixrivia.happy_birthday_wishes.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,7 +35,7 @@ public class PhotoAdapter extends BaseAdapter {
         this.activity = a;
         this.paths = files;
         // The inflater is static, so every new adapter replaces the one that getView uses.
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.self = this;
     }
 
