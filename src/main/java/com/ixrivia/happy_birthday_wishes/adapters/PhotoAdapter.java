@@ -27,7 +27,6 @@ import java.io.File;
 public class PhotoAdapter extends BaseAdapter {
     private static LayoutInflater inflater = null;
     Bitmap bitmap = null;
-    PhotoAdapter self;
     private Activity activity;
     private String[] paths;
 
@@ -36,7 +35,6 @@ public class PhotoAdapter extends BaseAdapter {
         this.paths = files;
         // The inflater is static, so every new adapter replaces the one that getView uses.
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.self = this;
     }
 
     public int getCount() {
@@ -44,11 +42,11 @@ public class PhotoAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(final int position, View view, ViewGroup parent) {
@@ -72,9 +70,9 @@ public class PhotoAdapter extends BaseAdapter {
         if (width > 100 || height > 100) {
 
             if (height > width) {
-                opts.inSampleSize = Math.round(((float) width) / ((float) 100));
+                opts.inSampleSize = Math.round(((float) width) / 100);
             } else {
-                opts.inSampleSize = Math.round(((float) height) / ((float) 100));
+                opts.inSampleSize = Math.round(((float) height) / 100);
             }
         } else {
             opts.inSampleSize = 1;

@@ -159,7 +159,6 @@ public class SongAdapter extends RecyclerView.Adapter {
             title = (TextView) view.findViewById(R.id.item_title);
             playButton = (RelativeLayout) view.findViewById(R.id.btn_play);
             shareButton = (ImageView) view.findViewById(R.id.btn_set);
-            view.getContext();
 
             playButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -191,8 +190,7 @@ public class SongAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     selectedPosition = getAdapterPosition();
                     resourceId = view.getContext().getResources().getIdentifier(songKeys[selectedPosition], "raw", "com.ixrivia.happy_birthday_wishes");
-                    String sound = String.valueOf(songKeys[selectedPosition]);
-                    getAdapterPosition();
+                    String sound = songKeys[selectedPosition];
                     // Same resource as above, looked up in "raw/name" form under the runtime
                     // package name.
                     int rawAudioResource = view.getContext().getResources().getIdentifier("raw/" + sound, null, view.getContext().getPackageName());
